@@ -1,0 +1,4 @@
+package com.selnenia.utilities;
+
+public class RunData {
+}

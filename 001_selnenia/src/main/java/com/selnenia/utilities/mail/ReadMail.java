@@ -1,0 +1,104 @@
+package com.selnenia.utilities.mail;
+
+import java.util.ArrayList;
+
+import microsoft.exchange.webservices.data.core.ExchangeService;
+import microsoft.exchange.webservices.data.core.PropertySet;
+import microsoft.exchange.webservices.data.core.enumeration.property.BasePropertySet;
+import microsoft.exchange.webservices.data.core.enumeration.property.BodyType;
+import microsoft.exchange.webservices.data.core.enumeration.property.WellKnownFolderName;
+import microsoft.exchange.webservices.data.core.service.folder.Folder;
+import microsoft.exchange.webservices.data.core.service.item.Item;
+import microsoft.exchange.webservices.data.core.service.schema.ItemSchema;
+import microsoft.exchange.webservices.data.property.complex.FolderId;
+import microsoft.exchange.webservices.data.property.complex.Mailbox;
+import microsoft.exchange.webservices.data.search.FindItemsResults;
+import microsoft.exchange.webservices.data.search.ItemView;
+import microsoft.exchange.webservices.data.search.filter.SearchFilter;
+
+public class ReadMail {
+	public enum filter {
+		Body, DateTimeReceived, DateTimeSent, Cc, To, Subject
+	};
+
+	private static ArrayList<Mail> result = new ArrayList<Mail>();
+
+	public static ArrayList<Mail> readMail(String email, String password, String domain, String mailBox, int size)
+			throws Exception {
+
+		ExchangeService service = Utility.connectToExchange(email, password, domain);
+		Mailbox mailbox = new Mailbox(mailBox);
+		FolderId SharedMailbox = new FolderId(WellKnownFolderName.Inbox, mailbox);
+
+		service.setTraceEnabled(true);
+		Folder inbox = Folder.bind(service, SharedMailbox);
+		System.out.println("messages: " + inbox.getTotalCount());
+		ItemView view = new ItemView(size);
+
+		PropertySet EmailPropertySet = new PropertySet(BasePropertySet.FirstClassProperties);
+		EmailPropertySet.setRequestedBodyType(BodyType.Text);
+		FindItemsResults<Item> findResults = inbox.findItems(view);
+
+		if (findResults.getTotalCount() > 0) {
+			service.loadPropertiesForItems(findResults.getItems(), EmailPropertySet);
+			for (Item item : findResults) {
+				result.add(new Mail(item.getBody(), item.getDateTimeCreated(), item.getDateTimeReceived(),
+						item.getDateTimeSent(), item.getDisplayCc(), item.getDisplayTo(), item.getHasAttachments(),
+						item.getSubject()));
+
+			}
+		}
+		return result;
+	}
+
+	public static ArrayList<Mail> readMailWithFilter(String email, String password, String domain, String mailBox,
+			int size, filter filterType, String filterValue) throws Exception {
+
+		ExchangeService service = Utility.connectToExchange(email, password, domain);
+		Mailbox mailbox = new Mailbox(mailBox);
+		FolderId SharedMailbox = new FolderId(WellKnownFolderName.Inbox, mailbox);
+
+		service.setTraceEnabled(true);
+		Folder inbox = Folder.bind(service, SharedMailbox);
+		System.out.println("messages: " + inbox.getTotalCount());
+		ItemView view = new ItemView(size);
+
+		PropertySet EmailPropertySet = new PropertySet(BasePropertySet.FirstClassProperties);
+		EmailPropertySet.setRequestedBodyType(BodyType.Text);
+		SearchFilter.ContainsSubstring substring = null;
+		if (filter.Body.equals(filterType)) {
+
+			substring = new SearchFilter.ContainsSubstring(ItemSchema.Body, filterValue);
+
+		} else if (filter.DateTimeReceived.equals(filterType)) {
+
+			substring = new SearchFilter.ContainsSubstring(ItemSchema.DateTimeReceived, filterValue);
+
+		} else if (filter.DateTimeSent.equals(filterType)) {
+
+			substring = new SearchFilter.ContainsSubstring(ItemSchema.DateTimeSent, filterValue);
+
+		} else if (filter.Cc.equals(filterType)) {
+			substring = new SearchFilter.ContainsSubstring(ItemSchema.DisplayCc, filterValue);
+
+		} else if (filter.To.equals(filterType)) {
+			substring = new SearchFilter.ContainsSubstring(ItemSchema.DisplayTo, filterValue);
+
+		} else if (filter.Subject.equals(filterType)) {
+			substring = new SearchFilter.ContainsSubstring(ItemSchema.Subject, filterValue);
+		}
+		FindItemsResults<Item> findResults = inbox.findItems(substring, view);
+
+		if (findResults.getTotalCount() > 0) {
+			service.loadPropertiesForItems(findResults.getItems(), EmailPropertySet);
+			for (Item item : findResults) {
+				result.add(new Mail(item.getBody(), item.getDateTimeCreated(), item.getDateTimeReceived(),
+						item.getDateTimeSent(), item.getDisplayCc(), item.getDisplayTo(), item.getHasAttachments(),
+						item.getSubject()));
+
+			}
+		}
+		return result;
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.selnenia.titanium.core;
+
+public interface IValidatable 
+{
+	public boolean validate() throws Exception;
+	
+}

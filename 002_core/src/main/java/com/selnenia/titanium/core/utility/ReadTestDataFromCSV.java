@@ -1,0 +1,79 @@
+package com.selnenia.titanium.core.utility;
+
+import java.io.FileReader;
+import java.util.List;
+
+import org.apache.commons.csv.CSVFormat;
+import org.apache.commons.csv.CSVParser;
+import org.apache.commons.csv.CSVRecord;
+
+/**
+ * This is used to read test data from CSV file
+ */
+
+public class ReadTestDataFromCSV {
+
+    private static Class<? extends Enum<?>> FILE_HEADER_MAPPING;
+
+    /**
+     * Reads all data records of a CSV file as a table of strings
+     *
+     * @param location is the CSV file path
+     * @return String
+     */
+    public static String[][] readCSV(String location) {
+        FileReader fileReader = null;
+        CSVParser csvParser = null;
+        String[][] tableArrays = null;
+        try {
+            fileReader = new FileReader(location);
+            csvParser = new CSVParser(fileReader, CSVFormat.EXCEL.withHeader());
+            List csvRecords = csvParser.getRecords();
+            tableArrays = new String[csvRecords.size()][];
+            for (int i = 0; i < csvRecords.size(); i++) {
+                CSVRecord record = (CSVRecord) csvRecords.get(i);
+                tableArrays[i] = new String[record.size()];
+                for (int j = 0; j < record.size(); j++) {
+                    String temp = record.get(j);
+                    tableArrays[i][j] = temp;
+                }
+            }
+            return tableArrays;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return tableArrays;
+    }
+
+    /**
+     * This is used to get the header like the test data value and data type in csv
+     *
+     * @param location is the CSV file path
+     * @return String
+     */
+    public static String[] readCSVHeader(String location) {
+        FileReader fileReader = null;
+        CSVParser csvParser = null;
+        String[] tableArrays = null;
+        try {
+            fileReader = new FileReader(location);
+            CSVFormat.DEFAULT.withHeader(FILE_HEADER_MAPPING);
+            csvParser = new CSVParser(fileReader, CSVFormat.DEFAULT.withHeader(FILE_HEADER_MAPPING));
+            List csvRecords = csvParser.getRecords();
+            tableArrays = new String[csvRecords.size()];
+            // the first record holds the header line; take the values from its text form
+            String temp = csvRecords.get(0).toString().split("values=")[1];
+            String temp1 = temp.substring(temp.indexOf("[") + 1, temp.indexOf("]]"));
+            tableArrays = new String[temp1.split(",").length];
+            for (int i = 0; i < temp1.split(",").length; i++) {
+                tableArrays[i] = temp1.split(",")[i].trim();
+            }
+            return tableArrays;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return tableArrays;
+    }
+
+
+}
