@@ -21,11 +21,10 @@ public class ReadMail {
 		Body, DateTimeReceived, DateTimeSent, Cc, To, Subject
 	};
 
-	private static ArrayList<Mail> result = new ArrayList<Mail>();
-
 	public static ArrayList<Mail> readMail(String email, String password, String domain, String mailBox, int size)
 			throws Exception {
 
+		ArrayList<Mail> result = new ArrayList<Mail>();
 		ExchangeService service = Utility.connectToExchange(email, password, domain);
 		Mailbox mailbox = new Mailbox(mailBox);
 		FolderId SharedMailbox = new FolderId(WellKnownFolderName.Inbox, mailbox);
@@ -54,6 +53,7 @@ public class ReadMail {
 	public static ArrayList<Mail> readMailWithFilter(String email, String password, String domain, String mailBox,
 			int size, filter filterType, String filterValue) throws Exception {
 
+		ArrayList<Mail> result = new ArrayList<Mail>();
 		ExchangeService service = Utility.connectToExchange(email, password, domain);
 		Mailbox mailbox = new Mailbox(mailBox);
 		FolderId SharedMailbox = new FolderId(WellKnownFolderName.Inbox, mailbox);

@@ -13,7 +13,7 @@ public class Utility {
 			throws URISyntaxException {
 		ExchangeService service = new ExchangeService();
 		ExchangeCredentials credentials = new WebCredentials(email, password, domain);
-		service.setUrl(new URI("https://mail.example/EWS/Exchange.asmx"));
+		service.setUrl(new URI(System.getProperty("ews.url", "https://mail.example/EWS/Exchange.asmx")));
 		service.setCredentials(credentials);
 		return service;
 	}

@@ -26,29 +26,32 @@ public class PageBase extends Base implements ITestable{
 	
 	public void setName(String name)
 	{
+		this.name = name;
 	}
 	
 	public String getName()
 	{
-		return null;
+		return name;
 
 	}
 	
 	public void setSegmentUnit(String segmentUnit)
 	{
+		this.segmentName = segmentUnit;
 	}
 	
 	public String getSegmentUnit()
 	{
-		return null;
+		return segmentName;
 	}
 
 	public void setURI(String URI)
 	{
+		this.uri = URI;
 	}
 	
 	public String getURI()
 	{
-		return null;
+		return uri;
 	}
 }

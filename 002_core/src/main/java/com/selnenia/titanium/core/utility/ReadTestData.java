@@ -291,7 +291,7 @@ public class ReadTestData {
         Class.forName("com.mysql.cj.jdbc.Driver");
         String url = "jdbc:mysql://" + serverName + "/" + dbName + "?verifyServerCertificate=false&useSSL=true";
         Connection con = DriverManager.getConnection(url, user, password);
-        Statement stmt = con.createStatement();
+        Statement stmt = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
         ResultSet resultSet = stmt.executeQuery(query);
         columnCount = resultSet.getMetaData().getColumnCount();

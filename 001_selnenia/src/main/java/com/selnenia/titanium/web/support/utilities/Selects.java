@@ -1,5 +1,7 @@
 package com.selnenia.titanium.web.support.utilities;
 
+import java.util.Arrays;
+
 import org.openqa.selenium.Keys;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
@@ -41,17 +43,15 @@ public class Selects {
 			Actions actions = new Actions(driver);
 			Actions ctrlActions = actions.keyDown(Keys.CONTROL);
 			
-			for (String text : list) {
-				if(element.getFirstSelectedOption().getText() == text) {				
-					ctrlActions = ctrlActions.click(element.getFirstSelectedOption());
+			for (WebElement ele : element.getOptions()) {
+				if(Arrays.asList(list).contains(ele.getText()) && !ele.isSelected()) {
+					ctrlActions = ctrlActions.click(ele);
 				}
 			}
 			ctrlActions.keyUp(Keys.CONTROL).build().perform();
 		} else {
 			for (String text : list) {
-				if(element.getFirstSelectedOption().getText() == text) {				
-					element.selectByVisibleText(text);
-				}
+				element.selectByVisibleText(text);
 			}
 		}
 		

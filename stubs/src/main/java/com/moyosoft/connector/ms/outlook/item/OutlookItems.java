@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Java Outlook Connector (com.moyosoft.connector), which no package registry serves.
+ * Outlook cannot be had here: the inbox is a folder of plain mail files (From: and Subject: lines,
+ * a blank line, the body), named by the system property outlook.inbox.
+ */
+package com.moyosoft.connector.ms.outlook.item;
+
+import java.util.List;
+
+public class OutlookItems {
+
+	private final List<OutlookItem> items;
+
+	public OutlookItems(List<OutlookItem> items) {
+		this.items = items;
+	}
+
+	public ItemsIterator iterator() {
+		return new ItemsIterator(items.iterator());
+	}
+}
