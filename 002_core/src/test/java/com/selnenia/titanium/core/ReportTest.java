@@ -1,0 +1,51 @@
+package com.selnenia.titanium.core;
+
+import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertTrue;
+
+import com.selnenia.ReadConfig;
+import com.selnenia.report.html.HTMLReport;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.testng.Reporter;
+import org.testng.annotations.Test;
+
+public class ReportTest {
+
+	static class ReportedSuite extends TestBase {
+	}
+
+	@Test
+	public void detailedReportHoldsTheErrorRowsAndScreenshotAndStatusCountsResults() throws Exception {
+		ReportedSuite suite = new ReportedSuite();
+		suite.testBaseBeforeTest();
+		assertEquals(suite.reportLocation, "../../../target/reports");
+		assertTrue(suite.testBaseReport("TitaniumReport"));
+		suite.testBaseBeforeMethod();
+		TestBase.driver.get(new File("page.html").toURI().toString());
+
+		new TitaniumException("Title A", "Title B", "Check the title", "titles differ");
+		new TitaniumException("Link shown", "Link hidden", "Check the link", "link hidden", TestBase.driver);
+		File folder = new File(HTMLReport.reportFolderPath, HTMLReport.reportFolderName);
+		suite.testBaseAfterMethod(Reporter.getCurrentTestResult());
+
+		assertTrue(folder.getPath().startsWith(new File("../../../target/reports", "ReportedSuite_Iteration").getPath()));
+		String report = new String(Files.readAllBytes(new File(folder, "DetailedReport.html").toPath()), "UTF-8");
+		assertTrue(report.contains("<tr><th>Step</th><th>Expected</th><th>Actual</th><th>Screenshot</th></tr>"), report);
+		assertTrue(report.contains("<tr><td>Check the title</td><td>Title A</td><td>Title B</td></tr>"), report);
+		assertTrue(report.contains("<tr><td>Check the link</td><td>Link shown</td><td>Link hidden</td><td><a href=\"Screenshot_"), report);
+		assertTrue(report.trim().endsWith("</table></body></html>"), report);
+		String[] screenshots = folder.list((dir, name) -> name.endsWith(".png"));
+		assertEquals(screenshots.length, 1);
+		assertTrue(report.contains("<img src=\"" + screenshots[0] + "\""), report);
+
+		suite.testBaseAfterTest(new ArrayList<String>(Arrays.asList("PASS", "FAIL", "PASS", "SKIP")), new ReadConfig(), "chrome");
+		String status = new String(Files.readAllBytes(new File("../../../target/reports/ExecutionStatus.html").toPath()), "UTF-8");
+		assertTrue(status.contains("Browser : chrome") && status.contains("<td>4</td><td>SKIP</td>"), status);
+		assertTrue(status.contains("PASS : 2") && status.contains("FAIL : 1") && status.contains("SKIP : 1"), status);
+	}
+}
