@@ -135,8 +135,8 @@ public class ExchangeStandIn {
 			}
 		}
 		Element view = first(request, "IndexedPageItemView");
-		int offset = view == null ? 0 : Integer.parseInt(view.getAttribute("Offset"));
-		int end = view == null ? found.size() : Math.min(found.size(), offset + Integer.parseInt(view.getAttribute("MaxEntriesReturned")));
+		int offset = Integer.parseInt(view.getAttribute("Offset"));
+		int end = Math.min(found.size(), offset + Integer.parseInt(view.getAttribute("MaxEntriesReturned")));
 		StringBuilder list = new StringBuilder();
 		for (int i = offset; i < end; i++) {
 			list.append("<t:Message><t:ItemId Id=\"" + found.get(i).get("ItemId") + "\" ChangeKey=\"1\"/></t:Message>");
