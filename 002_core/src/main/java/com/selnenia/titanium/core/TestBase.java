@@ -161,9 +161,10 @@ public void testBaseBeforeTest() throws Exception {
 		Runtime.getRuntime().exec("taskkill /F /IM iexplore.exe");
 
 		
+		++iteration;
 		if (testBaseReport("TitaniumReport")) {
 			HTMLReport.startDetailsReport(reportLocation, this.getClass()
-					.getSimpleName(), ++iteration,
+					.getSimpleName(), iteration,
 					rc.getKeyValues("DetailedReportHeader", ";"));
 		}		
 		

@@ -5,6 +5,7 @@ import static org.testng.Assert.assertFalse;
 import static org.testng.Assert.assertTrue;
 
 import com.selnenia.titanium.core.BrowserFactory;
+import com.selnenia.titanium.core.TestBase;
 import com.selnenia.titanium.core.TitaniumException;
 import com.selnenia.titanium.support.locators.PropertyFilter;
 
@@ -14,21 +15,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.openqa.selenium.By;
-import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.support.ui.Select;
 import org.testng.annotations.AfterClass;
 import org.testng.annotations.BeforeMethod;
 import org.testng.annotations.Test;
 
-public class WebHelpersTest {
-
-	private WebDriver driver;
+public class WebHelpersTest extends TestBase {
 
 	@BeforeMethod
 	public void openPage() throws Exception {
 		if (driver == null) {
-			driver = BrowserFactory.tryBrowser("chrome");
+			testBaseBeforeTest();
+			testBaseBeforeMethod();
 			new TitaniumWebDriver(driver);
 			new TitaniumWebElement(driver);
 			new Selects(driver);
@@ -61,7 +60,9 @@ public class WebHelpersTest {
 		assertEquals(TitaniumWebElement.getDropdownList(By.id("multi")).size(), 4);
 
 		WebElement text = TitaniumWebElement.FindElement(body, By.id("text"), Duration.ofSeconds(5));
-		TitaniumWebElement.Set(text, "new text");
+		testObjKeyArray = new String[] { "text" };
+		testObjArray = new Object[][] { { "new text" } };
+		TitaniumWebElement.Set(text, getTestData("text"));
 		assertEquals(text.getAttribute("value"), "new text");
 		WebElement check = driver.findElement(By.id("check"));
 		TitaniumWebElement.Set(check, true);
