@@ -44,6 +44,8 @@ public class WebHelpersTest extends TestBase {
 	@Test
 	public void waitsFindsAndSets() throws Throwable {
 		assertTrue(TitaniumWebDriver.WaitForPageLoad(Duration.ofSeconds(10), false));
+		WebElement body = TitaniumWebDriver.FindElement(By.tagName("body"), Duration.ofSeconds(5));
+		TitaniumWebElement.WaitForElementVisible(body, By.id("late"), Duration.ofSeconds(5));
 		assertEquals(TitaniumWebDriver.executeJavaScript("return 2 + 3"), Long.valueOf(5));
 		long start = System.currentTimeMillis();
 		By status = By.id("status");
@@ -54,7 +56,6 @@ public class WebHelpersTest extends TestBase {
 		assertTrue(System.currentTimeMillis() - start < 10000, "a WaitFor ran to its timeout");
 		assertEquals(driver.findElement(status).getAttribute("class"), "state-ready-done");
 
-		WebElement body = TitaniumWebDriver.FindElement(By.tagName("body"), Duration.ofSeconds(5));
 		TitaniumWebElement.WaitFor(body, status, "class", PropertyFilter.equals, "state-ready-done", Duration.ofSeconds(5));
 		assertEquals(TitaniumWebElement.FindElements(body, By.tagName("select"), Duration.ofSeconds(5)).size(), 3);
 		assertEquals(TitaniumWebElement.getDropdownList(By.id("multi")).size(), 4);
