@@ -77,7 +77,7 @@ public class ReadMailFromOutlook {
 
 	public void getSenderAddress() {
 		System.out.println("Mail received:");
-		System.out.println("  From: " + mail.getSenderAddress());
+		System.out.println("  From: " + sender);
 	}
 
 	public String getSubject() {

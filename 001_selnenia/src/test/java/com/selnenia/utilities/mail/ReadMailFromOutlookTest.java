@@ -2,8 +2,11 @@ package com.selnenia.utilities.mail;
 
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertNull;
+import static org.testng.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 
 import org.testng.annotations.Test;
@@ -20,6 +23,15 @@ public class ReadMailFromOutlookTest {
 		ReadMailFromOutlook first = new ReadMailFromOutlook("FIRST@mail.example");
 		assertEquals(first.getSubject(), "First subject");
 		assertEquals(first.getBody(), "First body");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PrintStream console = System.out;
+		System.setOut(new PrintStream(out, true));
+		try {
+			first.getSenderAddress();
+		} finally {
+			System.setOut(console);
+		}
+		assertTrue(out.toString().contains("From: first@mail.example"), out.toString());
 
 		ReadMailFromOutlook none = new ReadMailFromOutlook("nobody@mail.example");
 		assertNull(none.getSubject());
