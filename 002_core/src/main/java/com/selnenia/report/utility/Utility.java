@@ -14,9 +14,12 @@ public class Utility {
 
 	/**
 	 * Saves the browser's screenshot as a PNG in folder
-	 * @return the path of the screenshot
+	 * @return the path of the screenshot, or null when no browser is open
 	 */
 	public static String funcCaptureScreen(String folder, WebDriver driver) throws IOException {
+		if (driver == null) {
+			return null;
+		}
 		byte[] screenShot = ((TakesScreenshot) driver).getScreenshotAs(OutputType.BYTES);
 		File file = new File(folder, "Screenshot_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date()) + ".png");
 		file.getParentFile().mkdirs();

@@ -20,17 +20,22 @@ public class ReportTest {
 	}
 
 	@Test
-	public void detailedReportHoldsTheErrorRowsAndScreenshotAndStatusCountsResults() throws Exception {
+	public void detailedReportHoldsTheErrorRowsAndScreenshotAndStatusCountsResults() throws Throwable {
 		ReportedSuite suite = new ReportedSuite();
-		suite.testBaseBeforeTest();
+		TestBase.driver = null;
+		suite.testBaseBeforeTest(".");
+		assertEquals(suite.browserName, "chrome");
 		assertEquals(suite.reportLocation, "../../../target/reports");
 		assertTrue(suite.testBaseReport("TitaniumReport"));
 		suite.testBaseBeforeMethod();
 		TestBase.driver.get(new File("page.html").toURI().toString());
+		File folder = new File(HTMLReport.reportFolderPath, HTMLReport.reportFolderName);
+		for (File earlier : folder.listFiles((dir, name) -> name.endsWith(".png"))) {
+			earlier.delete();
+		}
 
 		new TitaniumException("Title A", "Title B", "Check the title", "titles differ");
 		new TitaniumException("Link shown", "Link hidden", "Check the link", "link hidden", TestBase.driver);
-		File folder = new File(HTMLReport.reportFolderPath, HTMLReport.reportFolderName);
 		suite.testBaseAfterMethod(Reporter.getCurrentTestResult());
 
 		assertTrue(folder.getPath().startsWith(new File("../../../target/reports", "ReportedSuite_Iteration").getPath()));
