@@ -250,7 +250,7 @@ public class ReadTestData {
         String[][] myData = null;
 
         Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver");
-        String url = "jdbc:sqlserver://" + serverName + "/" + dbName;
+        String url = "jdbc:sqlserver://" + serverName + ";databaseName=" + dbName;
         Connection con = DriverManager.getConnection(url, user, password);
         Statement stmt = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 

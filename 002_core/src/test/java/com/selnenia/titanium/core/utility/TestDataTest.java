@@ -1,11 +1,14 @@
 package com.selnenia.titanium.core.utility;
 
 import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertTrue;
+import static org.testng.Assert.fail;
 
 import com.selnenia.ReadConfig;
 import com.selnenia.titanium.core.TestBase;
 
 import java.io.File;
+import java.sql.SQLException;
 
 import org.testng.annotations.Test;
 
@@ -36,5 +39,17 @@ public class TestDataTest {
 	public void mysqlQueryGivesItsRows() throws Exception {
 		assertEquals(ReadTestData.readDatabase(LOCATION, "SELECT username, password FROM testdata ORDER BY username"), ROWS);
 		assertEquals(ReadTestData.readTestDataDetails(LOCATION, "DbData"), ROWS);
+	}
+
+	@Test
+	public void sqlServerIsAskedAtTheHostAndPortOfServerName() throws Exception {
+		ReadTestData.serverName = "127.0.0.1:14330";
+		ReadTestData.dbName = "titanium";
+		try {
+			ReadTestData.SqlServerDB(LOCATION, "SELECT 1");
+			fail("no SQL Server is running here");
+		} catch (SQLException e) {
+			assertTrue(e.getMessage().contains("host 127.0.0.1, port 14330 "), e.getMessage());
+		}
 	}
 }
