@@ -41,6 +41,9 @@ public class Launchpad {
 
 	public static String getRunOutPutLocation() {
 		LaunchpadArgs launchpadArgs = ReadLaunchPadArg();
+		if (launchpadArgs.runTestDataPath == null) {
+			return "";
+		}
 		File file = new File(launchpadArgs.runTestDataPath);
 		return file.getAbsolutePath();
 	}

@@ -108,7 +108,7 @@ public class XMLReader {
 				Node runData = doc.getFirstChild();
 
 				String existingValue = getAttribute(location, key, iteration);
-				if (existingValue != null && !existingValue.equalsIgnoreCase("")) {
+				if (existingValue != null) {
 
 					NodeList nList = doc.getElementsByTagName("add");
 					for (int temp = 0; temp < nList.getLength(); temp++) {

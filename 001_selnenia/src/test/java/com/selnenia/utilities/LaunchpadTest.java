@@ -44,6 +44,9 @@ public class LaunchpadTest {
 		Launchpad.updateTestRunData("OrderNumber", "2001", "2");
 		assertEquals(Launchpad.ReadTestRunData("ordernumber"), "1002");
 		assertEquals(Launchpad.ReadTestRunData("OrderNumber", "2"), "2001");
+		Launchpad.updateTestRunData("Note", "");
+		Launchpad.updateTestRunData("Note", "filled later");
+		assertEquals(Launchpad.ReadTestRunData("Note"), "filled later");
 	}
 
 	@Test
@@ -51,5 +54,6 @@ public class LaunchpadTest {
 		Launchpad.defaultLaunchpadArgLocation = new File(Files.createTempDirectory("launchpad").toFile(), "LaunchpadArgs.xml").getPath();
 		assertFalse(Launchpad.isLaunchpadExecution());
 		assertFalse(Launchpad.isLaunchpadByOrderExecution());
+		assertEquals(Launchpad.ReadTestRunData("OrderNumber"), "");
 	}
 }
