@@ -2,7 +2,7 @@
  * Stand-in for an Exchange server: a small Exchange Web Services (EWS) server over plain HTTP,
  * mailboxes kept in memory. It answers the SOAP operations that SendMail and ReadMail send through
  * ews-java-api: CreateItem (send), GetFolder (a mailbox's inbox), FindItem (with the Contains
- * restriction) and GetItem. No Exchange server can be had here.
+ * restriction on text fields, or IsEqualTo on a date) and GetItem. No Exchange server can be had here.
  * Start: java -cp stubs/target/classes com.selnenia.stubs.ExchangeStandIn 8089
  * and point the mail code at it with -Dews.url=http://localhost:8089/EWS/Exchange.asmx
  */
@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -125,12 +126,12 @@ public class ExchangeStandIn {
 				+ "</t:TotalCount><t:ChildFolderCount>0</t:ChildFolderCount><t:UnreadCount>0</t:UnreadCount></t:Folder></m:Folders>");
 	}
 
-	/** FindItem: the inbox's items that meet the Contains restriction, up to the view's size */
+	/** FindItem: the inbox's items that meet the restriction, up to the view's size */
 	private String findItem(Element request) {
 		List<Map<String, String>> found = new ArrayList<Map<String, String>>();
-		Element contains = first(request, "Contains");
+		Element restriction = first(request, "Restriction");
 		for (Map<String, String> mail : inbox(mailbox(request))) {
-			if (contains == null || contains(mail, contains)) {
+			if (restriction == null || meets(mail, firstChild(restriction))) {
 				found.add(mail);
 			}
 		}
@@ -145,12 +146,19 @@ public class ExchangeStandIn {
 				+ "\" IncludesLastItemInRange=\"" + (end == found.size()) + "\"><t:Items>" + list + "</t:Items></m:RootFolder>");
 	}
 
-	private boolean contains(Map<String, String> mail, Element contains) {
-		String field = first(contains, "FieldURI").getAttribute("FieldURI").replace("item:", "");
-		String value = first(contains, "Constant").getAttribute("Value");
+	/** Contains: a substring of a text field, as Exchange allows it; IsEqualTo: the same date and time */
+	private boolean meets(Map<String, String> mail, Element restriction) {
+		String field = first(restriction, "FieldURI").getAttribute("FieldURI").replace("item:", "");
+		String value = first(restriction, "Constant").getAttribute("Value");
 		String property = mail.get(field);
 		if (property == null) {
 			throw new IllegalArgumentException("Restriction on a field the stand-in does not hold: " + field);
+		}
+		if (restriction.getLocalName().equals("IsEqualTo")) {
+			return Instant.parse(property).equals(Instant.parse(value));
+		}
+		if (field.startsWith("DateTime")) {
+			throw new IllegalArgumentException("Contains is not allowed on the date field " + field);
 		}
 		return property.toLowerCase().contains(value.toLowerCase());
 	}

@@ -65,18 +65,18 @@ public class ReadMail {
 
 		PropertySet EmailPropertySet = new PropertySet(BasePropertySet.FirstClassProperties);
 		EmailPropertySet.setRequestedBodyType(BodyType.Text);
-		SearchFilter.ContainsSubstring substring = null;
+		SearchFilter substring = null;
 		if (filter.Body.equals(filterType)) {
 
 			substring = new SearchFilter.ContainsSubstring(ItemSchema.Body, filterValue);
 
 		} else if (filter.DateTimeReceived.equals(filterType)) {
 
-			substring = new SearchFilter.ContainsSubstring(ItemSchema.DateTimeReceived, filterValue);
+			substring = new SearchFilter.IsEqualTo(ItemSchema.DateTimeReceived, filterValue);
 
 		} else if (filter.DateTimeSent.equals(filterType)) {
 
-			substring = new SearchFilter.ContainsSubstring(ItemSchema.DateTimeSent, filterValue);
+			substring = new SearchFilter.IsEqualTo(ItemSchema.DateTimeSent, filterValue);
 
 		} else if (filter.Cc.equals(filterType)) {
 			substring = new SearchFilter.ContainsSubstring(ItemSchema.DisplayCc, filterValue);

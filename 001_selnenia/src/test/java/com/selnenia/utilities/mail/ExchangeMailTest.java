@@ -47,5 +47,10 @@ public class ExchangeMailTest {
 		assertEquals(ReadMail.readMailWithFilter("sample_user", "", "Americas", "recipient@mail.example", 10,
 				ReadMail.filter.Body, "nothing like this").size(), 0);
 		assertEquals(ReadMail.readMail("sample_user", "", "Americas", "other@mail.example", 10).size(), 0);
+
+		String received = mails.get(0).getDateTimeReceived().toInstant().toString();
+		found = ReadMail.readMailWithFilter("sample_user", "", "Americas", "recipient@mail.example", 10,
+				ReadMail.filter.DateTimeReceived, received);
+		assertEquals(found.get(0).getDateTimeReceived(), mails.get(0).getDateTimeReceived());
 	}
 }
