@@ -1,5 +1,7 @@
 package com.selnenia.titanium.web.support.utilities;
 
+import com.selnenia.titanium.core.TitaniumException;
+
 import java.time.Duration;
 
 import org.openqa.selenium.By;
@@ -17,12 +19,12 @@ public class DialogHandling {
 	
 	}
 	
-	public static void switchToFrame(int frameNumber, Duration time) {
+	public static void switchToFrame(int frameNumber, Duration time) throws Throwable {
 		try {
 			WebDriverWait wait = new WebDriverWait(driver,time.getSeconds());
 			wait.until(ExpectedConditions.frameToBeAvailableAndSwitchToIt(frameNumber));	
 		} catch (Exception e) {
-
+			throw new TitaniumException("Frame " + frameNumber + " should be available within " + time, "Frame " + frameNumber + " is not available", "No Such Frame", e.getLocalizedMessage());
 		}
 	}
 	

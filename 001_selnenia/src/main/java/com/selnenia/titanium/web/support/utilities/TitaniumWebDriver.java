@@ -39,8 +39,10 @@ public class TitaniumWebDriver {
 			
 			wait.until(new CheckForElement());
 		} catch (Exception e) {			
-			throw new TitaniumException("Find element By " + by + " for " + time + " seconds", "Not found element By " + by + " within " + time + " seconds", "Error",
-					e.getLocalizedMessage());
+			if (!suppressException) {
+				throw new TitaniumException("Find element By " + by + " for " + time + " seconds", "Not found element By " + by + " within " + time + " seconds", "Error",
+						e.getLocalizedMessage());
+			}
 		}
 	}
 	
@@ -56,7 +58,7 @@ public class TitaniumWebDriver {
 	
 	public static Boolean WaitForPageLoad(Duration time, boolean suppressException) throws Throwable {
 		try {
-			WebDriverWait wait = new WebDriverWait(driver, 30);
+			WebDriverWait wait = new WebDriverWait(driver, time.getSeconds());
 			ExpectedCondition<Boolean> jQueryLoad = new ExpectedCondition<Boolean>() {
 				@Override
 				public Boolean apply(WebDriver driver) {
@@ -75,12 +77,12 @@ public class TitaniumWebDriver {
 			ExpectedCondition<Boolean> jsLoad = new ExpectedCondition<Boolean>() {
 				@Override
 				public Boolean apply(WebDriver driver) {
-					return executeJavaScript("return document.readyState").toString().equals("complete");
+					return ((JavascriptExecutor) driver).executeScript("return document.readyState").toString().equals("complete");
 				}
 			};
 
-			// The document state is only checked when the jQuery check did not succeed
-			if (!wait.until(jQueryLoad) && !wait.until(jsLoad)) {
+			// Waits for the jQuery requests, then for the document state
+			if (!wait.until(jQueryLoad) || !wait.until(jsLoad)) {
 				return false;
 			} else {
 				return true;
@@ -165,7 +167,7 @@ public class TitaniumWebDriver {
 		}		
 	}
 
-	public static void WaitFor(final By by, final String attributeName, final PropertyFilter elementPropertyFilter, final String searchFor, Duration time) {
+	public static void WaitFor(final By by, final String attributeName, final PropertyFilter elementPropertyFilter, final String searchFor, Duration time) throws Throwable {
 		try {
 			FluentWait<WebDriver> wait = new FluentWait<WebDriver>(driver).withTimeout(time.getSeconds(), TimeUnit.SECONDS).ignoring(NoSuchElementException.class);
 			
@@ -212,8 +214,10 @@ public class TitaniumWebDriver {
 			} 
 		} catch (WebDriverException e) {
 		    e.printStackTrace();
+		    throw new TitaniumException("Attribute " + attributeName + " of element By " + by + " " + elementPropertyFilter + " " + searchFor, "Not so within " + time, "Wait for attribute", e.getLocalizedMessage());
 		} catch (Exception ex) {
 		    ex.printStackTrace();
+		    throw new TitaniumException("Attribute " + attributeName + " of element By " + by + " " + elementPropertyFilter + " " + searchFor, "Not so within " + time, "Wait for attribute", ex.getLocalizedMessage());
 		}		
 	}
 

@@ -61,7 +61,7 @@ public class TitaniumWebElement {
 	public static void WaitForElement(WebElement element, By by, Duration time) throws Throwable {
 		try {
 			WebDriverWait wait = new WebDriverWait(driver, time.getSeconds());
-			wait.until(ExpectedConditions.visibilityOf(element.findElement(by)));	
+			wait.until(d -> element.findElement(by).isDisplayed());	
 		}
 		catch (Exception e) {			
 			throw new TitaniumException("Wait for Child Element of "+element+" By "+by+ " to be visible","Child Element of "+element+" By "+by+ " is not Visible", "Element Not found ", e.getLocalizedMessage());
@@ -91,7 +91,8 @@ public class TitaniumWebElement {
 			class CheckForElements implements Function<WebDriver, List<WebElement>> {
 			public List<WebElement> apply(WebDriver driver) {
 
-			return element.findElements(by);
+			List<WebElement> elements = element.findElements(by);
+			return elements.isEmpty() ? null : elements;
 		}
 	}
 			return wait.until(new CheckForElements());
@@ -117,7 +118,7 @@ public class TitaniumWebElement {
 		try {
 			FluentWait<WebDriver> wait = new FluentWait<WebDriver>(driver).withTimeout(time.getSeconds(), TimeUnit.SECONDS)
 			.ignoring(NoSuchElementException.class);
-		wait.until(ExpectedConditions.visibilityOf(element));
+		wait.until(d -> element.findElement(by).isDisplayed());
 		} catch (Exception ex){
 			ex.getMessage();
 		
@@ -147,7 +148,7 @@ public class TitaniumWebElement {
 	}
 
 	public static void WaitFor(WebElement element, final String attributeName, final PropertyFilter elementPropertyFilter,
-			final String searchFor, Duration time) {
+			final String searchFor, Duration time) throws Throwable {
 		try {
 			FluentWait<WebDriver> wait = new FluentWait<WebDriver>(driver).withTimeout(time.getSeconds(), TimeUnit.SECONDS)
 					.ignoring(NoSuchElementException.class);
@@ -194,13 +195,15 @@ public class TitaniumWebElement {
 			}
 		} catch (WebDriverException e) {
 			e.printStackTrace();
+			throw new TitaniumException("Attribute " + attributeName + " of element " + element + " " + elementPropertyFilter + " " + searchFor, "Not so within " + time, "Wait for attribute", e.getLocalizedMessage());
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new TitaniumException("Attribute " + attributeName + " of element " + element + " " + elementPropertyFilter + " " + searchFor, "Not so within " + time, "Wait for attribute", ex.getLocalizedMessage());
 		}
 	}
 
 	public static void WaitFor(WebElement element, final By by, final String attributeName,
-			final PropertyFilter elementPropertyFilter, final String searchFor, Duration time) {
+			final PropertyFilter elementPropertyFilter, final String searchFor, Duration time) throws Throwable {
 		try {
 			FluentWait<WebDriver> wait = new FluentWait<WebDriver>(driver).withTimeout(time.getSeconds(), TimeUnit.SECONDS)
 					.ignoring(NoSuchElementException.class);
@@ -248,8 +251,10 @@ public class TitaniumWebElement {
 		} 
 	} catch (WebDriverException e) {
 	    e.printStackTrace();
+	    throw new TitaniumException("Attribute " + attributeName + " of child element of " + element + " By " + by + " " + elementPropertyFilter + " " + searchFor, "Not so within " + time, "Wait for attribute", e.getLocalizedMessage());
 	} catch (Exception ex) {
 	    ex.printStackTrace();
+	    throw new TitaniumException("Attribute " + attributeName + " of child element of " + element + " By " + by + " " + elementPropertyFilter + " " + searchFor, "Not so within " + time, "Wait for attribute", ex.getLocalizedMessage());
 	}		
 
 }

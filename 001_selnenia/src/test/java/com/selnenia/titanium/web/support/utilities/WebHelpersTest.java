@@ -3,6 +3,7 @@ package com.selnenia.titanium.web.support.utilities;
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertFalse;
 import static org.testng.Assert.assertTrue;
+import static org.testng.Assert.fail;
 
 import com.selnenia.titanium.core.BrowserFactory;
 import com.selnenia.titanium.core.TestBase;
@@ -15,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.openqa.selenium.By;
+import org.openqa.selenium.JavascriptExecutor;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.support.ui.Select;
 import org.testng.annotations.AfterClass;
@@ -46,6 +48,13 @@ public class WebHelpersTest extends TestBase {
 		assertTrue(TitaniumWebDriver.WaitForPageLoad(Duration.ofSeconds(10), false));
 		WebElement body = TitaniumWebDriver.FindElement(By.tagName("body"), Duration.ofSeconds(5));
 		TitaniumWebElement.WaitForElementVisible(body, By.id("late"), Duration.ofSeconds(5));
+		addChildLater("child");
+		TitaniumWebElement.WaitForElement(body, By.id("child"), Duration.ofSeconds(5));
+		addChildLater("children");
+		assertEquals(TitaniumWebElement.FindElements(body, By.id("children"), Duration.ofSeconds(5)).size(), 1);
+		addChildLater("displayed");
+		TitaniumWebElement.WaitForElementDisplayed(body, By.id("displayed"), Duration.ofSeconds(5));
+		assertTrue(driver.findElement(By.id("displayed")).isDisplayed());
 		assertEquals(TitaniumWebDriver.executeJavaScript("return 2 + 3"), Long.valueOf(5));
 		long start = System.currentTimeMillis();
 		By status = By.id("status");
@@ -73,12 +82,29 @@ public class WebHelpersTest extends TestBase {
 	}
 
 	@Test
-	public void waitOnAnElementThatNeverComesRaisesTitaniumException() {
-		try {
-			TitaniumWebDriver.WaitForElement(By.id("never"), Duration.ofSeconds(1), false);
-			throw new AssertionError("no TitaniumException");
-		} catch (Throwable e) {
-			assertTrue(e instanceof TitaniumException, e.toString());
+	public void waitForPageLoadWaitsUntilTheDocumentIsComplete() throws Throwable {
+		((JavascriptExecutor) driver).executeScript("document.open(); document.write('<p>loading</p>');"
+				+ " setTimeout(function() { document.write('<p id=\"loaded\">loaded</p>'); document.close(); }, 1000);");
+		assertTrue(TitaniumWebDriver.WaitForPageLoad(Duration.ofSeconds(5), false));
+		assertEquals(driver.findElement(By.id("loaded")).getText(), "loaded");
+	}
+
+	@Test
+	public void waitsThatRunOutRaiseTitaniumException() throws Throwable {
+		TitaniumWebDriver.WaitForElement(By.id("never"), Duration.ofSeconds(1), true);
+		WebElement body = driver.findElement(By.tagName("body"));
+		By status = By.id("status");
+		for (Wait wait : new Wait[] { () -> TitaniumWebDriver.WaitForElement(By.id("never"), Duration.ofSeconds(1), false),
+				() -> TitaniumWebDriver.WaitFor(status, "class", PropertyFilter.equals, "never", Duration.ofSeconds(1)),
+				() -> TitaniumWebElement.WaitFor(driver.findElement(status), "class", PropertyFilter.equals, "never", Duration.ofSeconds(1)),
+				() -> TitaniumWebElement.WaitFor(body, status, "class", PropertyFilter.equals, "never", Duration.ofSeconds(1)),
+				() -> DialogHandling.switchToFrame(3, Duration.ofSeconds(1)) }) {
+			try {
+				wait.run();
+				fail("no TitaniumException");
+			} catch (TitaniumException e) {
+				// the wait ran out and said so
+			}
 		}
 	}
 
@@ -98,12 +124,21 @@ public class WebHelpersTest extends TestBase {
 	}
 
 	@Test
-	public void switchesToFramesByNumberAndName() {
+	public void switchesToFramesByNumberAndName() throws Throwable {
 		DialogHandling.switchToFrame(0, Duration.ofSeconds(5));
 		assertEquals(driver.findElement(By.id("inside")).getText(), "in frame");
 		assertEquals(DialogHandling.switchToFrameByName("inner", Duration.ofSeconds(5)), "Switched");
 		assertEquals(driver.findElement(By.id("inside")).getText(), "in frame");
 		assertEquals(DialogHandling.switchToFrameByName("missing", Duration.ofSeconds(1)), "Not Switched");
+	}
+
+	interface Wait {
+		void run() throws Throwable;
+	}
+
+	/** a child of the body that a script adds half a second from now */
+	private void addChildLater(String id) {
+		((JavascriptExecutor) driver).executeScript("setTimeout(function() { document.body.insertAdjacentHTML('beforeend', '<p id=\"" + id + "\">" + id + "</p>'); }, 500);");
 	}
 
 	private static List<String> texts(List<WebElement> options) {
