@@ -32,6 +32,8 @@ public class ReadTestData {
     public static String serverName;
     public static String serviceName;
     public static String port;
+    /** the column names of the last database query */
+    public static String[] columnNames;
 
     /**
      * To read the config file data
@@ -46,7 +48,9 @@ public class ReadTestData {
         } else {
             configPath = configPath.substring(0, configPath.lastIndexOf("/"));
         }
-        config.load(new FileInputStream(configPath + "/Configuration/Config.properties"));
+        try (FileInputStream input = new FileInputStream(configPath + "/Configuration/Config.properties")) {
+            config.load(input);
+        }
 
         dbServer = config.getProperty("dbServer");
         dbName = config.getProperty("dbName");
@@ -106,6 +110,7 @@ public class ReadTestData {
         } else if (testData[0].toLowerCase().equals("db")) {
             System.out.println("IT'S DB");
             testObjArray = (readDatabase(location, testData[1]));
+            testObjKeyArray = columnNames;
         } else if (testData[0].toLowerCase().equals("csv")) {
             System.out.println("IT'S CSV");
             testObjKeyArray = ReadTestDataFromCSV.readCSVHeader(testData[1]);
@@ -216,6 +221,7 @@ public class ReadTestData {
         statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
         resultset = statement.executeQuery(query);
         columnCount = resultset.getMetaData().getColumnCount();
+        columnNames = getColumnNames(resultset);
 
         while (resultset.next()) {
             rowCount++;
@@ -256,6 +262,7 @@ public class ReadTestData {
 
         ResultSet resultSet = stmt.executeQuery(query);
         columnCount = resultSet.getMetaData().getColumnCount();
+        columnNames = getColumnNames(resultSet);
 
         while (resultSet.next()) {
             rowCount++;
@@ -295,6 +302,7 @@ public class ReadTestData {
 
         ResultSet resultSet = stmt.executeQuery(query);
         columnCount = resultSet.getMetaData().getColumnCount();
+        columnNames = getColumnNames(resultSet);
 
         while (resultSet.next()) {
             rowCount++;
@@ -311,5 +319,13 @@ public class ReadTestData {
         stmt.close();
         con.close();
         return myData;
+    }
+
+    private static String[] getColumnNames(ResultSet resultSet) throws SQLException {
+        String[] names = new String[resultSet.getMetaData().getColumnCount()];
+        for (int col = 1; col <= names.length; col++) {
+            names[col - 1] = resultSet.getMetaData().getColumnLabel(col);
+        }
+        return names;
     }
 }

@@ -22,12 +22,9 @@ public class ReadTestDataFromCSV {
      * @return String
      */
     public static String[][] readCSV(String location) {
-        FileReader fileReader = null;
-        CSVParser csvParser = null;
         String[][] tableArrays = null;
-        try {
-            fileReader = new FileReader(location);
-            csvParser = new CSVParser(fileReader, CSVFormat.EXCEL.withHeader());
+        try (FileReader fileReader = new FileReader(location);
+                CSVParser csvParser = new CSVParser(fileReader, CSVFormat.EXCEL.withHeader())) {
             List csvRecords = csvParser.getRecords();
             tableArrays = new String[csvRecords.size()][];
             for (int i = 0; i < csvRecords.size(); i++) {
@@ -52,21 +49,17 @@ public class ReadTestDataFromCSV {
      * @return String
      */
     public static String[] readCSVHeader(String location) {
-        FileReader fileReader = null;
-        CSVParser csvParser = null;
         String[] tableArrays = null;
-        try {
-            fileReader = new FileReader(location);
+        try (FileReader fileReader = new FileReader(location);
+                CSVParser csvParser = new CSVParser(fileReader, CSVFormat.DEFAULT.withHeader(FILE_HEADER_MAPPING))) {
             CSVFormat.DEFAULT.withHeader(FILE_HEADER_MAPPING);
-            csvParser = new CSVParser(fileReader, CSVFormat.DEFAULT.withHeader(FILE_HEADER_MAPPING));
             List csvRecords = csvParser.getRecords();
             tableArrays = new String[csvRecords.size()];
-            // the first record holds the header line; take the values from its text form
-            String temp = csvRecords.get(0).toString().split("values=")[1];
-            String temp1 = temp.substring(temp.indexOf("[") + 1, temp.indexOf("]]"));
-            tableArrays = new String[temp1.split(",").length];
-            for (int i = 0; i < temp1.split(",").length; i++) {
-                tableArrays[i] = temp1.split(",")[i].trim();
+            // the first record holds the header line
+            String[] temp1 = ((CSVRecord) csvRecords.get(0)).values();
+            tableArrays = new String[temp1.length];
+            for (int i = 0; i < temp1.length; i++) {
+                tableArrays[i] = temp1[i].trim();
             }
             return tableArrays;
         } catch (Exception e) {

@@ -34,7 +34,7 @@ public class ReadTestDataFromXML {
 
             for (int i = 0; i < nList.getLength(); i++) {
                 Node nNode = nList.item(i);
-                String temp = nNode.getAttributes().item(0).toString().replaceAll("\"", "");
+                String temp = ((Element) nNode).getAttribute("name");
                 String testcase = temp.replaceAll("name=", "").trim();
                 if (testcase.equals(testcaseName)) {
                     if (nNode.getNodeType() == Node.ELEMENT_NODE) {
@@ -82,7 +82,7 @@ public class ReadTestDataFromXML {
 
             for (int i = 0; i < nList.getLength(); i++) {
                 Node nNode = nList.item(i);
-                String temp = nNode.getAttributes().item(0).toString().replaceAll("\"", "");
+                String temp = ((Element) nNode).getAttribute("name");
                 String testcase = temp.replaceAll("name=", "").trim();
                 if (testcase.equals(testcaseName)) {
                     if (nNode.getNodeType() == Node.ELEMENT_NODE) {

@@ -27,6 +27,14 @@ public class TestDataTest {
 	}
 
 	@Test
+	public void csvReadingLeavesNoFileOpen() {
+		int open = new File("/proc/self/fd").list().length;
+		ReadTestDataFromCSV.readCSV("TestData.csv");
+		ReadTestDataFromCSV.readCSVHeader("TestData.csv");
+		assertTrue(new File("/proc/self/fd").list().length <= open, "a file is left open");
+	}
+
+	@Test
 	public void dataProviderReadsAnExcelSheetNamedDirectly() throws Exception {
 		TestBase testBase = new TestBase();
 		assertEquals(testBase.testBaseDataProvider(new ReadConfig(), LOCATION, "XmlData", "TestData.xlsx", "Logins", null), ROWS);
@@ -39,6 +47,7 @@ public class TestDataTest {
 	public void mysqlQueryGivesItsRows() throws Exception {
 		assertEquals(ReadTestData.readDatabase(LOCATION, "SELECT username, password FROM testdata ORDER BY username"), ROWS);
 		assertEquals(ReadTestData.readTestDataDetails(LOCATION, "DbData"), ROWS);
+		assertEquals(ReadTestData.readTestDataHeaders(LOCATION, "DbData"), HEADERS);
 	}
 
 	@Test
