@@ -222,6 +222,8 @@ public void testBaseBeforeTest() throws Exception {
 			testObjKeyArray = ReadTestDataFromExcel.getHeaders(fileName,
 					sheetName);
 		}		
+		// the rows of this test class are counted from the first
+		iteration = 0;
 		System.out.println("LaunchPadValues : "+launchPadArgs);
 		rc = new ReadConfig();
 		reportLocation = getReportLocation(launchPadArgs, rc);
@@ -265,6 +267,10 @@ public void testBaseBeforeTest() throws Exception {
 		if (testObjKeyArray[k].equalsIgnoreCase(key)) 
 		{
 					value = (String) testObjArray[iteration - 1][k];
+		}
+		else
+		{
+			throw new Exception(key + " Not Found");
 		}
 		return value;
 	}
