@@ -34,9 +34,11 @@ public class ReadConfig {
 	 * To read a value of the configuration split by the separator
 	 * @param key
 	 * @param separator
+	 * @return the values, none when the key is not there
 	 */
 	public String[] getKeyValues(String key, String separator) throws FileNotFoundException, IOException {
-		return getKeyValues(key).split(separator);
+		String value = getKeyValues(key);
+		return value == null ? new String[0] : value.split(separator);
 	}
 
 	/**

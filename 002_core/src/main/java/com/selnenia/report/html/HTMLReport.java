@@ -51,6 +51,10 @@ public class HTMLReport {
 	public static void updateErrorMessageintoHTMLReport(WebDriver driver, String msg, Object[] values)
 			throws IOException {
 		String screenShot = Utility.funcCaptureScreen(reportFolderPath + "//" + reportFolderName, driver);
+		if (screenShot == null) {
+			writeRow(msg, values, "");
+			return;
+		}
 		String name = new File(screenShot).getName();
 		writeRow(msg, values, "<td><a href=\"" + name + "\"><img src=\"" + name + "\" width=\"200\"></a></td>");
 	}
