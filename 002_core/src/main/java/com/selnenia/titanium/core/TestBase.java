@@ -346,11 +346,11 @@ public void testBaseBeforeTest() throws Exception {
 		//Capturing result for each test case
 		for(ITestResult res:testResult)
 		{
-			if(res.getStatus()==1)
+			if(res.getStatus()==ITestResult.SUCCESS)
 				result.add("PASS");
-			else if(res.getStatus()==2)
+			else if(res.getStatus()==ITestResult.FAILURE)
 				result.add("FAIL");
-			else if(res.getStatus()==3)
+			else if(res.getStatus()==ITestResult.SKIP)
 				result.add("SKIP");
 		}
 		
