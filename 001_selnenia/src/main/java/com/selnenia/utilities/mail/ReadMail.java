@@ -27,19 +27,19 @@ public class ReadMail {
 		ArrayList<Mail> result = new ArrayList<Mail>();
 		ExchangeService service = Utility.connectToExchange(email, password, domain);
 		Mailbox mailbox = new Mailbox(mailBox);
-		FolderId SharedMailbox = new FolderId(WellKnownFolderName.Inbox, mailbox);
+		FolderId sharedMailbox = new FolderId(WellKnownFolderName.Inbox, mailbox);
 
 		service.setTraceEnabled(true);
-		Folder inbox = Folder.bind(service, SharedMailbox);
+		Folder inbox = Folder.bind(service, sharedMailbox);
 		System.out.println("messages: " + inbox.getTotalCount());
 		ItemView view = new ItemView(size);
 
-		PropertySet EmailPropertySet = new PropertySet(BasePropertySet.FirstClassProperties);
-		EmailPropertySet.setRequestedBodyType(BodyType.Text);
+		PropertySet emailPropertySet = new PropertySet(BasePropertySet.FirstClassProperties);
+		emailPropertySet.setRequestedBodyType(BodyType.Text);
 		FindItemsResults<Item> findResults = inbox.findItems(view);
 
 		if (findResults.getTotalCount() > 0) {
-			service.loadPropertiesForItems(findResults.getItems(), EmailPropertySet);
+			service.loadPropertiesForItems(findResults.getItems(), emailPropertySet);
 			for (Item item : findResults) {
 				result.add(new Mail(item.getBody(), item.getDateTimeCreated(), item.getDateTimeReceived(),
 						item.getDateTimeSent(), item.getDisplayCc(), item.getDisplayTo(), item.getHasAttachments(),
@@ -56,15 +56,15 @@ public class ReadMail {
 		ArrayList<Mail> result = new ArrayList<Mail>();
 		ExchangeService service = Utility.connectToExchange(email, password, domain);
 		Mailbox mailbox = new Mailbox(mailBox);
-		FolderId SharedMailbox = new FolderId(WellKnownFolderName.Inbox, mailbox);
+		FolderId sharedMailbox = new FolderId(WellKnownFolderName.Inbox, mailbox);
 
 		service.setTraceEnabled(true);
-		Folder inbox = Folder.bind(service, SharedMailbox);
+		Folder inbox = Folder.bind(service, sharedMailbox);
 		System.out.println("messages: " + inbox.getTotalCount());
 		ItemView view = new ItemView(size);
 
-		PropertySet EmailPropertySet = new PropertySet(BasePropertySet.FirstClassProperties);
-		EmailPropertySet.setRequestedBodyType(BodyType.Text);
+		PropertySet emailPropertySet = new PropertySet(BasePropertySet.FirstClassProperties);
+		emailPropertySet.setRequestedBodyType(BodyType.Text);
 		SearchFilter substring = null;
 		if (filter.Body.equals(filterType)) {
 
@@ -90,7 +90,7 @@ public class ReadMail {
 		FindItemsResults<Item> findResults = inbox.findItems(substring, view);
 
 		if (findResults.getTotalCount() > 0) {
-			service.loadPropertiesForItems(findResults.getItems(), EmailPropertySet);
+			service.loadPropertiesForItems(findResults.getItems(), emailPropertySet);
 			for (Item item : findResults) {
 				result.add(new Mail(item.getBody(), item.getDateTimeCreated(), item.getDateTimeReceived(),
 						item.getDateTimeSent(), item.getDisplayCc(), item.getDisplayTo(), item.getHasAttachments(),

@@ -10,7 +10,7 @@ public interface ITestable
 	
 	public String getSegmentUnit();
 	
-	public void setURI(String URI);
+	public void setURI(String uri);
 	
 	public String getURI();
 	

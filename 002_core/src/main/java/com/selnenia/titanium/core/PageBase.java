@@ -45,9 +45,9 @@ public class PageBase extends Base implements ITestable{
 		return segmentName;
 	}
 
-	public void setURI(String URI)
+	public void setURI(String uri)
 	{
-		this.uri = URI;
+		this.uri = uri;
 	}
 	
 	public String getURI()

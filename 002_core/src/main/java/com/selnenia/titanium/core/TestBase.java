@@ -54,17 +54,17 @@ public class TestBase
 	
 	/**
 	 * To Get the browser name
-	 * @param DriverPath
+	 * @param driverPath
 	 * @throws FileNotFoundException
 	 * @throws IOException
 	 * @return
 	 */
-	public String testBaseBeforeSuite(String DriverPath,String browserName) throws FileNotFoundException,IOException
+	public String testBaseBeforeSuite(String driverPath,String browserName) throws FileNotFoundException,IOException
 	{
 		
 		if(browserName==null)
 		{
-		browserName = BrowserFactory.getBrowserName(DriverPath);
+		browserName = BrowserFactory.getBrowserName(driverPath);
 		}
 		
 		return browserName;
@@ -83,10 +83,10 @@ public class TestBase
 	 * 2. Read the report setting
 	 * 3. Get the browser name
 	 * 4. Capture a screenshot into the report folder
-	 * @param DriverPath
+	 * @param driverPath
 	 */
 	
-	public void testBaseBeforeTest(String DriverPath) throws Throwable {	
+	public void testBaseBeforeTest(String driverPath) throws Throwable {	
 
 		browserName = System.getProperty("browser");
 		rc = new ReadConfig();
@@ -97,7 +97,7 @@ public class TestBase
 		testBaseReport("TitaniumReport");
 				
 		if (browserName == null) {
-			browserName = BrowserFactory.getBrowserName(DriverPath);
+			browserName = BrowserFactory.getBrowserName(driverPath);
 		}
 		
 		screenShotPath = Utility.funcCaptureScreen(HTMLReport.reportFolderPath+"//"+HTMLReport.reportFolderName, driver);
@@ -234,11 +234,11 @@ public void testBaseBeforeTest() throws Exception {
 	 * @throws Exception 
 	 * 
 	 */
-	public String getTestData(String Key) throws Exception
+	public String getTestData(String key) throws Exception
 	{
 		
-		System.out.println("Key : "+Key);
-		return getDataForUser(Key);
+		System.out.println("Key : "+key);
+		return getDataForUser(key);
 	}
 	
 	
