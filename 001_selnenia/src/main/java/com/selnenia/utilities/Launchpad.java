@@ -61,10 +61,10 @@ public class Launchpad {
 		}
 		ReadLaunchPadArg();
 		String launchPadArgLocation = getLaunchpadArgLocation();
-		String testRunid = null;
+		String testRunId = null;
 		try {
-			testRunid = XMLReader.getAttribute(launchPadArgLocation, "TestRunID");
-			String runDataLocation = getRunOutPutLocation() + File.separator + testRunid + File.separator
+			testRunId = XMLReader.getAttribute(launchPadArgLocation, "TestRunID");
+			String runDataLocation = getRunOutPutLocation() + File.separator + testRunId + File.separator
 					+ "TestOut.xml";
 			if (new File(launchPadArgLocation).exists() && new File(runDataLocation).exists()) {
 				return XMLReader.getAttribute(runDataLocation, key, iteration);

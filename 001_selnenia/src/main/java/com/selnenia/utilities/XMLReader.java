@@ -37,8 +37,8 @@ public class XMLReader {
 				Document doc = dBuilder.parse(location);
 				doc.getDocumentElement().normalize();
 				NodeList nList = doc.getElementsByTagName("add");
-				for (int temp = 0; temp < nList.getLength(); temp++) {
-					Node nNode = nList.item(temp);
+				for (int i = 0; i < nList.getLength(); i++) {
+					Node nNode = nList.item(i);
 					if (nNode.getNodeType() == Node.ELEMENT_NODE) {
 						Element eElement = (Element) nNode;
 						if (eElement.getAttribute("key").equalsIgnoreCase(key)
@@ -74,8 +74,8 @@ public class XMLReader {
 				Document doc = dBuilder.parse(location);
 				doc.getDocumentElement().normalize();
 				NodeList nList = doc.getElementsByTagName("add");
-				for (int temp = 0; temp < nList.getLength(); temp++) {
-					Node nNode = nList.item(temp);
+				for (int i = 0; i < nList.getLength(); i++) {
+					Node nNode = nList.item(i);
 					if (nNode.getNodeType() == Node.ELEMENT_NODE) {
 						Element eElement = (Element) nNode;
 						if (eElement.getAttribute("key").equalsIgnoreCase(key)) {
@@ -111,8 +111,8 @@ public class XMLReader {
 				if (existingValue != null) {
 
 					NodeList nList = doc.getElementsByTagName("add");
-					for (int temp = 0; temp < nList.getLength(); temp++) {
-						Node nNode = nList.item(temp);
+					for (int i = 0; i < nList.getLength(); i++) {
+						Node nNode = nList.item(i);
 						if (nNode.getNodeType() == Node.ELEMENT_NODE) {
 							Element eElement = (Element) nNode;
 							if (eElement.getAttribute("key").equalsIgnoreCase(key)

@@ -65,29 +65,29 @@ public class ReadMail {
 
 		PropertySet emailPropertySet = new PropertySet(BasePropertySet.FirstClassProperties);
 		emailPropertySet.setRequestedBodyType(BodyType.Text);
-		SearchFilter substring = null;
+		SearchFilter searchFilter = null;
 		if (filter.Body.equals(filterType)) {
 
-			substring = new SearchFilter.ContainsSubstring(ItemSchema.Body, filterValue);
+			searchFilter = new SearchFilter.ContainsSubstring(ItemSchema.Body, filterValue);
 
 		} else if (filter.DateTimeReceived.equals(filterType)) {
 
-			substring = new SearchFilter.IsEqualTo(ItemSchema.DateTimeReceived, filterValue);
+			searchFilter = new SearchFilter.IsEqualTo(ItemSchema.DateTimeReceived, filterValue);
 
 		} else if (filter.DateTimeSent.equals(filterType)) {
 
-			substring = new SearchFilter.IsEqualTo(ItemSchema.DateTimeSent, filterValue);
+			searchFilter = new SearchFilter.IsEqualTo(ItemSchema.DateTimeSent, filterValue);
 
 		} else if (filter.Cc.equals(filterType)) {
-			substring = new SearchFilter.ContainsSubstring(ItemSchema.DisplayCc, filterValue);
+			searchFilter = new SearchFilter.ContainsSubstring(ItemSchema.DisplayCc, filterValue);
 
 		} else if (filter.To.equals(filterType)) {
-			substring = new SearchFilter.ContainsSubstring(ItemSchema.DisplayTo, filterValue);
+			searchFilter = new SearchFilter.ContainsSubstring(ItemSchema.DisplayTo, filterValue);
 
 		} else if (filter.Subject.equals(filterType)) {
-			substring = new SearchFilter.ContainsSubstring(ItemSchema.Subject, filterValue);
+			searchFilter = new SearchFilter.ContainsSubstring(ItemSchema.Subject, filterValue);
 		}
-		FindItemsResults<Item> findResults = inbox.findItems(substring, view);
+		FindItemsResults<Item> findResults = inbox.findItems(searchFilter, view);
 
 		if (findResults.getTotalCount() > 0) {
 			service.loadPropertiesForItems(findResults.getItems(), emailPropertySet);

@@ -21,7 +21,7 @@ public class ReadMailFromOutlook {
 	private String subject;
 	private String body;
 
-	public ReadMailFromOutlook(String fromemailadress) {
+	public ReadMailFromOutlook(String fromEmailAddress) {
 
 		try {
 			new OpenOutlook().open();
@@ -48,7 +48,7 @@ public class ReadMailFromOutlook {
 
 					// check if the message was already received
 					if (!receivedIds.contains(id)) {
-						if (mail.getSenderAddress().equalsIgnoreCase(fromemailadress)) {
+						if (mail.getSenderAddress().equalsIgnoreCase(fromEmailAddress)) {
 							sender = mail.getSenderAddress();
 							subject = mail.getSubject();
 							body = mail.getBody();

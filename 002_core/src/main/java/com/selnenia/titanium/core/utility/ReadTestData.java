@@ -139,9 +139,9 @@ public class ReadTestData {
             } else {
                 location = location.substring(0, location.lastIndexOf("/"));
             }
-            String[] temp = location.split("/");
-            System.out.println(location + "/" + temp[temp.length - 1] + ".xml");
-            File fXmlFile = new File(location + "/" + temp[temp.length - 1] + ".xml");
+            String[] folders = location.split("/");
+            System.out.println(location + "/" + folders[folders.length - 1] + ".xml");
+            File fXmlFile = new File(location + "/" + folders[folders.length - 1] + ".xml");
             DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
             dbFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
             dbFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

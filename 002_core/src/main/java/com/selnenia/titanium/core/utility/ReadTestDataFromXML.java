@@ -68,7 +68,7 @@ public class ReadTestDataFromXML {
      * @return the value in XML file
      */
     public static String[][] getTableFromXML(String filePath, String testcaseName) {
-        String[][] getData = null;
+        String[][] tableArray = null;
         try {
             File fXmlFile = new File(filePath);
             DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
@@ -95,17 +95,17 @@ public class ReadTestDataFromXML {
                                 rowCount++;
                             }
                         }
-                        getData = new String[rowCount][];
+                        tableArray = new String[rowCount][];
                         int row = 0;
                         for (int j = 0; j < eElement.getElementsByTagName("Iteration").getLength(); j++) {
                             Element cElement = (Element) eElement.getElementsByTagName("Iteration").item(j);
                             String execution = cElement.getAttribute("execute").toLowerCase();
                             if (execution.equals("y")) {
 
-                                getData[row] = new String[cElement.getElementsByTagName("Parameter").getLength()];
+                                tableArray[row] = new String[cElement.getElementsByTagName("Parameter").getLength()];
                                 for (int k = 0; k < cElement.getElementsByTagName("Parameter").getLength(); k++) {
                                     Element paramElement = (Element) cElement.getElementsByTagName("Parameter").item(k);
-                                    getData[row][k] = paramElement.getTextContent();
+                                    tableArray[row][k] = paramElement.getTextContent();
 
                                 }
                                 row++;
@@ -114,11 +114,11 @@ public class ReadTestDataFromXML {
                     }
                 }
             }
-            return getData;
+            return tableArray;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return getData;
+        return tableArray;
     }
 
 
