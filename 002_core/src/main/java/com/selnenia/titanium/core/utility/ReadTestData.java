@@ -76,11 +76,11 @@ public class ReadTestData {
         System.out.println("read TestData" + testName + "  >>>>  " + testData[1]);
         if (testData[0].contains("excel")) {
             System.out.println("IT'S EXCEL");
-            testObjArray = (ReadTestDataFromExcel.getTableArray(testData[1], testData[2]));
+            testObjArray = ReadTestDataFromExcel.getTableArray(testData[1], testData[2]);
             System.out.println(testObjKeyArray);
         } else if (testData[0].contains("db")) {
             System.out.println("IT'S DB");
-            testObjArray = (readDatabase(location, testData[1]));
+            testObjArray = readDatabase(location, testData[1]);
         } else if (testData[0].toLowerCase().equals("csv")) {
             System.out.println("IT'S CSV");
             testObjArray = ReadTestDataFromCSV.readCSV(testData[1]);
@@ -105,11 +105,11 @@ public class ReadTestData {
         System.out.println("read TestData" + testName + "  >>>>  " + testData[1]);
         if (testData[0].toLowerCase().equals("excel")) {
             System.out.println("IT'S EXCEL");
-            testObjKeyArray = (ReadTestDataFromExcel.getHeaders(testData[1], testData[2]));
+            testObjKeyArray = ReadTestDataFromExcel.getHeaders(testData[1], testData[2]);
             System.out.println(testObjKeyArray.toString());
         } else if (testData[0].toLowerCase().equals("db")) {
             System.out.println("IT'S DB");
-            testObjArray = (readDatabase(location, testData[1]));
+            testObjArray = readDatabase(location, testData[1]);
             testObjKeyArray = columnNames;
         } else if (testData[0].toLowerCase().equals("csv")) {
             System.out.println("IT'S CSV");

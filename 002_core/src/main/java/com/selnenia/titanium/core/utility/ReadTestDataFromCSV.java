@@ -25,14 +25,13 @@ public class ReadTestDataFromCSV {
         String[][] tableArrays = null;
         try (FileReader fileReader = new FileReader(location);
                 CSVParser csvParser = new CSVParser(fileReader, CSVFormat.EXCEL.withHeader())) {
-            List csvRecords = csvParser.getRecords();
+            List<CSVRecord> csvRecords = csvParser.getRecords();
             tableArrays = new String[csvRecords.size()][];
             for (int i = 0; i < csvRecords.size(); i++) {
-                CSVRecord record = (CSVRecord) csvRecords.get(i);
+                CSVRecord record = csvRecords.get(i);
                 tableArrays[i] = new String[record.size()];
                 for (int j = 0; j < record.size(); j++) {
-                    String temp = record.get(j);
-                    tableArrays[i][j] = temp;
+                    tableArrays[i][j] = record.get(j);
                 }
             }
             return tableArrays;
@@ -52,14 +51,13 @@ public class ReadTestDataFromCSV {
         String[] tableArrays = null;
         try (FileReader fileReader = new FileReader(location);
                 CSVParser csvParser = new CSVParser(fileReader, CSVFormat.DEFAULT.withHeader(FILE_HEADER_MAPPING))) {
-            CSVFormat.DEFAULT.withHeader(FILE_HEADER_MAPPING);
-            List csvRecords = csvParser.getRecords();
+            List<CSVRecord> csvRecords = csvParser.getRecords();
             tableArrays = new String[csvRecords.size()];
             // the first record holds the header line
-            String[] temp1 = ((CSVRecord) csvRecords.get(0)).values();
-            tableArrays = new String[temp1.length];
-            for (int i = 0; i < temp1.length; i++) {
-                tableArrays[i] = temp1[i].trim();
+            String[] header = csvRecords.get(0).values();
+            tableArrays = new String[header.length];
+            for (int i = 0; i < header.length; i++) {
+                tableArrays[i] = header[i].trim();
             }
             return tableArrays;
         } catch (Exception e) {

@@ -34,8 +34,7 @@ public class ReadTestDataFromXML {
 
             for (int i = 0; i < nList.getLength(); i++) {
                 Node nNode = nList.item(i);
-                String temp = ((Element) nNode).getAttribute("name");
-                String testcase = temp.replaceAll("name=", "").trim();
+                String testcase = ((Element) nNode).getAttribute("name").trim();
                 if (testcase.equals(testcaseName)) {
                     if (nNode.getNodeType() == Node.ELEMENT_NODE) {
                         Element eElement = (Element) nNode;
@@ -46,7 +45,7 @@ public class ReadTestDataFromXML {
                                 headers = new String[cElement.getElementsByTagName("Parameter").getLength()];
                                 for (int k = 0; k < cElement.getElementsByTagName("Parameter").getLength(); k++) {
                                     Element paramElement = (Element) cElement.getElementsByTagName("Parameter").item(k);
-                                    headers[k] = paramElement.getAttribute("name").toString();
+                                    headers[k] = paramElement.getAttribute("name");
                                 }
                             }
                         }
@@ -82,8 +81,7 @@ public class ReadTestDataFromXML {
 
             for (int i = 0; i < nList.getLength(); i++) {
                 Node nNode = nList.item(i);
-                String temp = ((Element) nNode).getAttribute("name");
-                String testcase = temp.replaceAll("name=", "").trim();
+                String testcase = ((Element) nNode).getAttribute("name").trim();
                 if (testcase.equals(testcaseName)) {
                     if (nNode.getNodeType() == Node.ELEMENT_NODE) {
                         Element eElement = (Element) nNode;

@@ -48,12 +48,12 @@ public class TitaniumWebDriver {
 	
 	public static Long executeJavaScript(String script) {
 		JavascriptExecutor executor = (JavascriptExecutor) driver;
-		return ((Long) (executor.executeScript(script)));		
+		return (Long) executor.executeScript(script);		
 	}
 
 	public static Long executeJavaScript(String script, String argument) {
 		JavascriptExecutor executor = (JavascriptExecutor) driver;
-		return ((Long) executor.executeScript(script, argument));
+		return (Long) executor.executeScript(script, argument);
 	}
 	
 	public static Boolean WaitForPageLoad(Duration time, boolean suppressException) throws Throwable {

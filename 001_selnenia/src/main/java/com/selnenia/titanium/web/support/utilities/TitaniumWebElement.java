@@ -120,8 +120,6 @@ public class TitaniumWebElement {
 			.ignoring(NoSuchElementException.class);
 		wait.until(d -> element.findElement(by).isDisplayed());
 		} catch (Exception ex){
-			ex.getMessage();
-		
 			throw new TitaniumException("Wait for Child Element of "+element+" should be display within "+time+"seconds","Child Element of "+element+" is not displayed", "Not Visible Element",ex.getLocalizedMessage());
 		}
 	}
