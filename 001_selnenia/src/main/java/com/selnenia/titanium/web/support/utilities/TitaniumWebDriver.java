@@ -212,9 +212,6 @@ public class TitaniumWebDriver {
 				wait.until(new CheckForElement());
 				
 			} 
-		} catch (WebDriverException e) {
-		    e.printStackTrace();
-		    throw new TitaniumException("Attribute " + attributeName + " of element By " + by + " " + elementPropertyFilter + " " + searchFor, "Not so within " + time, "Wait for attribute", e.getLocalizedMessage());
 		} catch (Exception ex) {
 		    ex.printStackTrace();
 		    throw new TitaniumException("Attribute " + attributeName + " of element By " + by + " " + elementPropertyFilter + " " + searchFor, "Not so within " + time, "Wait for attribute", ex.getLocalizedMessage());

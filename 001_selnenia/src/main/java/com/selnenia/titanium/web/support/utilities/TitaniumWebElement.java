@@ -11,7 +11,6 @@ import java.util.function.Function;
 import org.openqa.selenium.By;
 import org.openqa.selenium.NoSuchElementException;
 import org.openqa.selenium.WebDriver;
-import org.openqa.selenium.WebDriverException;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.support.ui.ExpectedConditions;
 import org.openqa.selenium.support.ui.FluentWait;
@@ -191,9 +190,6 @@ public class TitaniumWebElement {
 	
 				wait.until(new CheckForElement());
 			}
-		} catch (WebDriverException e) {
-			e.printStackTrace();
-			throw new TitaniumException("Attribute " + attributeName + " of element " + element + " " + elementPropertyFilter + " " + searchFor, "Not so within " + time, "Wait for attribute", e.getLocalizedMessage());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			throw new TitaniumException("Attribute " + attributeName + " of element " + element + " " + elementPropertyFilter + " " + searchFor, "Not so within " + time, "Wait for attribute", ex.getLocalizedMessage());
@@ -247,9 +243,6 @@ public class TitaniumWebElement {
 			wait.until(new CheckForElement());
 
 		} 
-	} catch (WebDriverException e) {
-	    e.printStackTrace();
-	    throw new TitaniumException("Attribute " + attributeName + " of child element of " + element + " By " + by + " " + elementPropertyFilter + " " + searchFor, "Not so within " + time, "Wait for attribute", e.getLocalizedMessage());
 	} catch (Exception ex) {
 	    ex.printStackTrace();
 	    throw new TitaniumException("Attribute " + attributeName + " of child element of " + element + " By " + by + " " + elementPropertyFilter + " " + searchFor, "Not so within " + time, "Wait for attribute", ex.getLocalizedMessage());
