@@ -9,6 +9,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 
 /**
@@ -16,6 +18,9 @@ import java.util.Properties;
  * and writes the execution status of a suite
  */
 public class ReadConfig {
+
+	/** Results of this run by report location, so each status holds every test of the suite */
+	private static final Map<String, ArrayList<String>> runResults = new HashMap<String, ArrayList<String>>();
 
 	/**
 	 * To read a value of the configuration
@@ -43,10 +48,12 @@ public class ReadConfig {
 
 	/**
 	 * Writes the execution status of the suite into the report location:
-	 * browser, date and time, each result in order and the PASS, FAIL and SKIP counts
+	 * browser, date and time, each result of this run in order and the PASS, FAIL and SKIP counts
 	 */
-	public void updateExecutionStatus(ArrayList<String> result, String reportLocation, String browserName)
+	public void updateExecutionStatus(ArrayList<String> testResult, String reportLocation, String browserName)
 			throws IOException {
+		ArrayList<String> result = runResults.computeIfAbsent(new File(reportLocation).getCanonicalPath(), k -> new ArrayList<String>());
+		result.addAll(testResult);
 		new File(reportLocation).mkdirs();
 		StringBuilder html = new StringBuilder("<html><body><h2>Execution Status</h2>");
 		html.append("<p>Browser : " + browserName + "</p>");

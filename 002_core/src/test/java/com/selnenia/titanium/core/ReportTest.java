@@ -52,5 +52,11 @@ public class ReportTest {
 		String status = new String(Files.readAllBytes(new File("../../../target/reports/ExecutionStatus.html").toPath()), "UTF-8");
 		assertTrue(status.contains("Browser : chrome") && status.contains("<td>4</td><td>SKIP</td>"), status);
 		assertTrue(status.contains("PASS : 2") && status.contains("FAIL : 1") && status.contains("SKIP : 1"), status);
+
+		// a second <test> of the same run: the status keeps the first one's rows and counts both
+		suite.testBaseAfterTest(new ArrayList<String>(Arrays.asList("FAIL", "PASS")), new ReadConfig(), "chrome");
+		status = new String(Files.readAllBytes(new File("../../../target/reports/ExecutionStatus.html").toPath()), "UTF-8");
+		assertTrue(status.contains("<td>4</td><td>SKIP</td>") && status.contains("<td>6</td><td>PASS</td>"), status);
+		assertTrue(status.contains("PASS : 3") && status.contains("FAIL : 2") && status.contains("SKIP : 1"), status);
 	}
 }
