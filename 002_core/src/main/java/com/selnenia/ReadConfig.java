@@ -52,9 +52,10 @@ public class ReadConfig {
 	 */
 	public void updateExecutionStatus(ArrayList<String> testResult, String reportLocation, String browserName)
 			throws IOException {
-		ArrayList<String> result = runResults.computeIfAbsent(new File(reportLocation).getCanonicalPath(), k -> new ArrayList<String>());
+		File folder = new File(reportLocation);
+		ArrayList<String> result = runResults.computeIfAbsent(folder.getCanonicalPath(), k -> new ArrayList<String>());
 		result.addAll(testResult);
-		new File(reportLocation).mkdirs();
+		folder.mkdirs();
 		StringBuilder html = new StringBuilder("<html><body><h2>Execution Status</h2>");
 		html.append("<p>Browser : " + browserName + "</p>");
 		html.append("<p>Date and Time : " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "</p>");
@@ -65,7 +66,7 @@ public class ReadConfig {
 		html.append("</table><p>PASS : " + Collections.frequency(result, "PASS") + "</p>");
 		html.append("<p>FAIL : " + Collections.frequency(result, "FAIL") + "</p>");
 		html.append("<p>SKIP : " + Collections.frequency(result, "SKIP") + "</p></body></html>");
-		try (FileWriter writer = new FileWriter(new File(reportLocation, "ExecutionStatus.html"))) {
+		try (FileWriter writer = new FileWriter(new File(folder, "ExecutionStatus.html"))) {
 			writer.write(html.toString());
 		}
 	}
